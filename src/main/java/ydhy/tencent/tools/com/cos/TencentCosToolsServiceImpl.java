@@ -21,7 +21,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.util.Assert;
 import org.springframework.web.multipart.MultipartFile;
 
-import sun.misc.BASE64Decoder;
+import java.util.Base64;
 
 /**
  * Every call builds a new COS client from the injected TencentCos settings.
@@ -125,9 +125,9 @@ public class TencentCosToolsServiceImpl implements TencentCosToolsService {
 			int index = base64string.indexOf("base64,") + 7;
 			String newImage = base64string.substring(index,
 					base64string.length());
-			BASE64Decoder decoder = new BASE64Decoder();
+			Base64.Decoder decoder = Base64.getMimeDecoder();
 			try {
-				byte[] b = decoder.decodeBuffer(newImage);
+				byte[] b = decoder.decode(newImage);
 				for (int i = 0; i < b.length; ++i) {
 					if (b[i] < 0) {
 						b[i] += 256;
