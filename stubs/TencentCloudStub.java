@@ -58,7 +58,7 @@ public class TencentCloudStub {
     }
 
     static void handle(HttpExchange ex) throws IOException {
-        try (ex) {
+        try {
             String host = String.valueOf(ex.getRequestHeaders().getFirst("Host")).replaceFirst(":\\d+$", "");
             System.out.println(ex.getRequestMethod() + " " + host + ex.getRequestURI());
             if (host.contains(".cos.")) {
@@ -73,6 +73,8 @@ public class TencentCloudStub {
         } catch (Exception e) {
             e.printStackTrace();
             send(ex, 500, String.valueOf(e).getBytes(StandardCharsets.UTF_8));
+        } finally {
+            ex.close();
         }
     }
 
