@@ -54,13 +54,11 @@ public class TencentCloudStub {
         server.setExecutor(Executors.newCachedThreadPool());
         server.createContext("/", TencentCloudStub::handle);
         server.start();
-        System.out.println("listening on 127.0.0.1:443");
     }
 
     static void handle(HttpExchange ex) throws IOException {
         try {
             String host = String.valueOf(ex.getRequestHeaders().getFirst("Host")).replaceFirst(":\\d+$", "");
-            System.out.println(ex.getRequestMethod() + " " + host + ex.getRequestURI());
             if (host.contains(".cos.")) {
                 cos(ex, host.substring(0, host.indexOf(".cos.")));
             } else if (host.equals("yun.tim.qq.com") && ex.getRequestURI().getPath().equals("/v5/tlssmssvr/sendsms")) {

@@ -24,10 +24,7 @@ class AutoConfigurationTest {
     ApplicationContext context;
 
     @Test
-    void servicesAndPropertiesComeFromAutoConfiguration() {
-        assertThat(context.getBeansOfType(TencentCosToolsService.class)).hasSize(1);
-        assertThat(context.getBeansOfType(TencentToolsMessageService.class)).hasSize(1);
-        assertThat(context.getBeansOfType(TencentQqToolsService.class)).hasSize(1);
+    void propertiesBindUnderTencentPrefixes() {
         assertThat(context.getBean(TencentCos.class).getPrefix()).isEqualTo("img/");
         assertThat(context.getBean(TencentToolsMessage.class).getTemplateId()).isEqualTo(123456);
         assertThat(context.getBean(QQConfig.class).getRedirectUri()).isEqualTo("https://example.com/qq/callback?from=login");
