@@ -6,6 +6,9 @@ import static org.assertj.core.api.Assertions.assertThatThrownBy;
 import cn.hutool.http.HttpRequest;
 import cn.hutool.http.HttpResponse;
 
+import com.qcloud.cos.http.IdleConnectionMonitorThread;
+
+import java.io.File;
 import java.util.Base64;
 
 import org.junit.jupiter.api.Test;
@@ -29,10 +32,14 @@ class CosTest {
 
     @Test
     void uploadFileStoresItUnderPrefixDigitsAndExtension() {
+        int temps = temps();
         String url = cos.uploadFile(new MockMultipartFile("file", "photo.v2.png", "image/png", PNG));
 
         assertThat(url).matches(URL + "img/\\d+\\.png");
         assertThat(get(url).bodyBytes()).isEqualTo(PNG);
+        assertThat(temps()).isEqualTo(temps);
+        assertThatThrownBy(() -> cos.uploadFile(new MockMultipartFile("file", "photo", "image/png", PNG)))
+                .isInstanceOf(RuntimeException.class);
     }
 
     @Test
@@ -41,10 +48,13 @@ class CosTest {
 
         assertThat(get(url).getStatus()).isEqualTo(404);
         assertThat(get(inBucket(OTHER_BUCKET, url)).bodyBytes()).isEqualTo(PNG);
+        assertThatThrownBy(() -> cos.uploadFile(new MockMultipartFile("file", "a.png", "image/png", PNG), "none-1250000000"))
+                .isInstanceOf(RuntimeException.class);
     }
 
     @Test
     void uploadBase64StoresTheDecodedBytes() {
+        int temps = temps();
         String base64 = "data:image/png;base64," + Base64.getEncoder().encodeToString(PNG);
 
         String url = cos.uploadFile(base64, null);
@@ -53,13 +63,14 @@ class CosTest {
 
         String other = cos.uploadFile(base64, OTHER_BUCKET);
         assertThat(get(inBucket(OTHER_BUCKET, other)).bodyBytes()).isEqualTo(PNG);
+        assertThat(temps()).isEqualTo(temps);
 
         assertThatThrownBy(() -> cos.uploadFile(Base64.getEncoder().encodeToString(PNG), null))
                 .isExactlyInstanceOf(RuntimeException.class);
     }
 
     @Test
-    void deleteFileRemovesTheObject() {
+    void deleteFileRemovesTheObject() throws Exception {
         String url = cos.uploadFile(new MockMultipartFile("file", "a.png", "image/png", PNG));
         assertThat(cos.deleteFile(url.substring(URL.length()))).isEqualTo("success");
         assertThat(get(url).getStatus()).isEqualTo(404);
@@ -67,6 +78,14 @@ class CosTest {
         String other = inBucket(OTHER_BUCKET, cos.uploadFile(new MockMultipartFile("file", "a.png", "image/png", PNG), OTHER_BUCKET));
         assertThat(cos.deleteFile(other.substring(other.indexOf("img/")), OTHER_BUCKET)).isEqualTo("success");
         assertThat(get(other).getStatus()).isEqualTo(404);
+        for (Thread client : Thread.getAllStackTraces().keySet()) {
+            if (client instanceof IdleConnectionMonitorThread) client.join(3000);
+        }
+        assertThat(Thread.getAllStackTraces().keySet()).noneMatch(IdleConnectionMonitorThread.class::isInstance);
+    }
+
+    static int temps() {
+        return new File(System.getProperty("java.io.tmpdir")).list((dir, name) -> name.endsWith(".png")).length;
     }
 
     static String inBucket(String bucket, String url) {

@@ -53,8 +53,9 @@ public class TencentCosToolsServiceImpl implements TencentCosToolsService {
 			// Blocks until the transfer completes, so the returned URL refers to a finished
 			// upload.
 			upload.waitForUploadResult();
+			localFile.delete();
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new RuntimeException("上传失败", e);
 		} finally {
 			// Releases the thread pool created for this call.
 			transferManager.shutdownNow();
@@ -81,8 +82,9 @@ public class TencentCosToolsServiceImpl implements TencentCosToolsService {
 					localFile);
 			Upload upload = transferManager.upload(objectRequest);
 			upload.waitForUploadResult();
+			localFile.delete();
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new RuntimeException("上传失败", e);
 		} finally {
 			transferManager.shutdownNow();
 		}
@@ -147,11 +149,10 @@ public class TencentCosToolsServiceImpl implements TencentCosToolsService {
 						!Objects.isNull(bucketName)?bucketName:tencentCos.getBucketName(), fileName, localFile);
 				// 上传文件
 				cosClient.putObject(objectRequest);
+				localFile.delete();
 				return tencentCos.getUrl() + fileName;
 			} catch (Exception e) {
-				e.printStackTrace();
-				// Decode or upload errors return null instead of a URL.
-				return null;
+				throw new RuntimeException("上传失败", e);
 			} finally {
 				// The client is shut down on success and on failure.
 				cosClient.shutdown();
@@ -168,6 +169,7 @@ public class TencentCosToolsServiceImpl implements TencentCosToolsService {
 		DeleteObjectRequest deleteObjectRequest = new DeleteObjectRequest(tencentCos.getBucketName(), key);
 		COSClient cosClient = getCosClient();
 		cosClient.deleteObject(deleteObjectRequest);
+		cosClient.shutdown();
 		return "success";
 	}
 
@@ -176,6 +178,7 @@ public class TencentCosToolsServiceImpl implements TencentCosToolsService {
 		COSClient cosClient = getCosClient();
 		DeleteObjectRequest deleteObjectRequest = new DeleteObjectRequest(bucketName, key);
 		cosClient.deleteObject(deleteObjectRequest);
+		cosClient.shutdown();
 		return "success";
 	}
 }
