@@ -25,6 +25,7 @@ class MessageTest {
     void sendMessageUsesConfiguredTemplateAndSign() throws Exception {
         assertThat(sms.sendMessage("13800000001", "8848")).isTrue();
         assertThat(lastSent()).isEqualTo("13800000001\tShop\t123456\t8848\t5");
+        assertThat(sms.sendMessage("13800000005", "x".repeat(80))).isTrue();
     }
 
     @Test
@@ -38,8 +39,7 @@ class MessageTest {
     }
 
     @Test
-    void longTextOrMissingTemplateOrSignGivesFalse() {
-        assertThat(sms.sendMessage("13800000005", "x".repeat(80))).isFalse();
+    void missingTemplateOrSignGivesFalse() {
         assertThat(sms.sendToTemplateIdMessage("13800000006", "1234", null)).isFalse();
         assertThat(sms.sendToSignMessage("13800000007", "1234", null)).isFalse();
         assertThat(sms.sendToSignTemplateIdMessage("13800000008", "1234", "Other", null)).isFalse();

@@ -35,8 +35,8 @@ public class TencentToolsMessageServiceImpl implements TencentToolsMessageServic
 			// "86" is the country code; phone is passed without it.
 			result = sender.sendWithParam("86", phone,
 					config.getTemplateId(), params, config.getSign(), "", "");
-			// Only a fee of exactly 1 counts as success; any other value returns false.
-			return  result.fee == 1?Boolean.TRUE:Boolean.FALSE;
+			// Only a result of 0 counts as success; any other value returns false.
+			return  result.result == 0?Boolean.TRUE:Boolean.FALSE;
 		} catch (Exception e) {
 			// Exceptions, including asserts inside the try, are printed and end in false.
 			e.printStackTrace();
@@ -59,7 +59,7 @@ public class TencentToolsMessageServiceImpl implements TencentToolsMessageServic
 			params.add(config.getVaildTime());
 			result = sender.sendWithParam("86", phone,
 					templateId, params, config.getSign(), "", "");
-			return  result.fee == 1?Boolean.TRUE:Boolean.FALSE;
+			return  result.result == 0?Boolean.TRUE:Boolean.FALSE;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -81,7 +81,7 @@ public class TencentToolsMessageServiceImpl implements TencentToolsMessageServic
 			params.add(config.getVaildTime());
 			result = sender.sendWithParam("86", phone,
 					config.getTemplateId(), params, sign, "", "");
-			return  result.fee == 1?Boolean.TRUE:Boolean.FALSE;
+			return  result.result == 0?Boolean.TRUE:Boolean.FALSE;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -102,7 +102,7 @@ public class TencentToolsMessageServiceImpl implements TencentToolsMessageServic
 			params.add(config.getVaildTime());
 			result = sender.sendWithParam("86", phone,
 					templateId, params, sign, "", "");
-			return  result.fee == 1?Boolean.TRUE:Boolean.FALSE;
+			return  result.result == 0?Boolean.TRUE:Boolean.FALSE;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
