@@ -14,26 +14,26 @@ public class TencentQqToolsServiceImpl implements TencentQqToolsService {
 
     @Override
     public JSONObject getAccessToken(String code) {
-        voidConfig();
-        String token = QqOptions.getToken(config.getAppId(), config.getAppKey(), code, config.getRedirectUri());
-        String resultJson = HttpUtil.get(token);
+        checkConfig();
+        String tokenUrl = QqOptions.getToken(config.getAppId(), config.getAppKey(), code, config.getRedirectUri());
+        String resultJson = HttpUtil.get(tokenUrl);
         return JSONObject.parseObject(resultJson);
     }
 
     @Override
     public JSONObject getOpenId(String accessToken) {
         // All three settings are checked even though this call uses only the access token.
-        voidConfig();
-        String openId = QqOptions.getOpenId(accessToken);
-        String resultJson = HttpUtil.get(openId);
+        checkConfig();
+        String openIdUrl = QqOptions.getOpenId(accessToken);
+        String resultJson = HttpUtil.get(openIdUrl);
         return JSONObject.parseObject(resultJson);
     }
 
     @Override
     public QqUserInfo getUserInfo(String accessToken, String openId) {
-        voidConfig();
-        String userInfo = QqOptions.getUserInfo(accessToken, config.getAppId(), openId);
-        String resultJson = HttpUtil.get(userInfo);
+        checkConfig();
+        String userInfoUrl = QqOptions.getUserInfo(accessToken, config.getAppId(), openId);
+        String resultJson = HttpUtil.get(userInfoUrl);
         // Response fields bind to QqUserInfo by name.
         return JSONObject.parseObject(resultJson, QqUserInfo.class);
     }
@@ -42,7 +42,7 @@ public class TencentQqToolsServiceImpl implements TencentQqToolsService {
      * Throws IllegalArgumentException before any HTTP request if a setting is null. Empty strings
      * still pass, because only null is checked.
      */
-    private void voidConfig() {
+    private void checkConfig() {
         Assert.notNull(config.getAppId(), "appid cannot be empty");
         Assert.notNull(config.getAppKey(), "appKey cannot be empty");
         Assert.notNull(config.getRedirectUri(), "redirectUri cannot be empty");
