@@ -27,16 +27,15 @@ public class TencentToolsMessageServiceImpl implements TencentToolsMessageServic
 		Assert.notNull(config.getTemplateId(), "message templateId未配置");
 		Assert.notNull(config.getSign(), "message sign未配置");
 		try {
-			SmsSingleSenderResult result = null;
 			SmsSingleSender sender = new SmsSingleSender(config.getAppId(), config.getAppKey());
 			ArrayList<String> params = new ArrayList<>();
 			params.add(msg);
             params.add(config.getVaildTime());
 			// "86" is the country code; phone is passed without it.
-			result = sender.sendWithParam("86", phone,
+			SmsSingleSenderResult result = sender.sendWithParam("86", phone,
 					config.getTemplateId(), params, config.getSign(), "", "");
 			// Only a result of 0 counts as success; any other value returns false.
-			return  result.result == 0?Boolean.TRUE:Boolean.FALSE;
+			return result.result == 0;
 		} catch (Exception e) {
 			// Exceptions, including asserts inside the try, are printed and end in false.
 			e.printStackTrace();
@@ -52,14 +51,13 @@ public class TencentToolsMessageServiceImpl implements TencentToolsMessageServic
 		try {
 			// Inside the try, so a null templateId returns false rather than throwing.
 			Assert.notNull(templateId, "模版id为空");
-			SmsSingleSenderResult result = null;
 			SmsSingleSender sender = new SmsSingleSender(config.getAppId(), config.getAppKey());
 			ArrayList<String> params = new ArrayList<>();
 			params.add(msg);
 			params.add(config.getVaildTime());
-			result = sender.sendWithParam("86", phone,
+			SmsSingleSenderResult result = sender.sendWithParam("86", phone,
 					templateId, params, config.getSign(), "", "");
-			return  result.result == 0?Boolean.TRUE:Boolean.FALSE;
+			return result.result == 0;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -74,14 +72,13 @@ public class TencentToolsMessageServiceImpl implements TencentToolsMessageServic
 		try {
 			// Inside the try, so a null sign returns false rather than throwing.
 			Assert.notNull(sign, "sign 签名为空");
-			SmsSingleSenderResult result = null;
 			SmsSingleSender sender = new SmsSingleSender(config.getAppId(), config.getAppKey());
 			ArrayList<String> params = new ArrayList<>();
 			params.add(msg);
 			params.add(config.getVaildTime());
-			result = sender.sendWithParam("86", phone,
+			SmsSingleSenderResult result = sender.sendWithParam("86", phone,
 					config.getTemplateId(), params, sign, "", "");
-			return  result.result == 0?Boolean.TRUE:Boolean.FALSE;
+			return result.result == 0;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -95,14 +92,13 @@ public class TencentToolsMessageServiceImpl implements TencentToolsMessageServic
 		try {
 			Assert.notNull(sign, "sign 签名为空");
 			Assert.notNull(templateId, "templateId 模版id为空");
-			SmsSingleSenderResult result = null;
 			SmsSingleSender sender = new SmsSingleSender(config.getAppId(), config.getAppKey());
 			ArrayList<String> params = new ArrayList<>();
 			params.add(msg);
 			params.add(config.getVaildTime());
-			result = sender.sendWithParam("86", phone,
+			SmsSingleSenderResult result = sender.sendWithParam("86", phone,
 					templateId, params, sign, "", "");
-			return  result.result == 0?Boolean.TRUE:Boolean.FALSE;
+			return result.result == 0;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
