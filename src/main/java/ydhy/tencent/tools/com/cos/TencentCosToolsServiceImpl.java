@@ -40,13 +40,13 @@ public class TencentCosToolsServiceImpl implements TencentCosToolsService {
 		try {
 			// The extension keeps its dot, so "a.b.jpg" gives ".jpg"; a name without a dot makes
 			// substring throw.
-			String subString = fileName.substring(fileName.lastIndexOf("."));
-			File localFile = File.createTempFile(String.valueOf(System.currentTimeMillis()), subString);
+			String suffix = fileName.substring(fileName.lastIndexOf("."));
+			File localFile = File.createTempFile(String.valueOf(System.currentTimeMillis()), suffix);
 			file.transferTo(localFile);
 			Random random = new Random();
 			// The key is prefix + random 0–9999 + epoch millis + extension, e.g. "img/" + 42 +
 			// 1234567890123 + ".png" gives "img/421234567890123.png".
-			fileName = tencentCos.getPrefix() + random.nextInt(10000) + System.currentTimeMillis() + subString;
+			fileName = tencentCos.getPrefix() + random.nextInt(10000) + System.currentTimeMillis() + suffix;
 			PutObjectRequest objectRequest = new PutObjectRequest(tencentCos.getBucketName(), fileName,
 					localFile);
 			Upload upload = transferManager.upload(objectRequest);
@@ -73,11 +73,11 @@ public class TencentCosToolsServiceImpl implements TencentCosToolsService {
 		TransferManager transferManager = new TransferManager(getCosClient(), threadPool);
 	    String fileName = file.getOriginalFilename();
 		try {
-			String subString = fileName.substring(fileName.lastIndexOf("."));
-			File localFile = File.createTempFile(String.valueOf(System.currentTimeMillis()), subString);
+			String suffix = fileName.substring(fileName.lastIndexOf("."));
+			File localFile = File.createTempFile(String.valueOf(System.currentTimeMillis()), suffix);
 			file.transferTo(localFile);
 			Random random = new Random();
-			fileName = tencentCos.getPrefix() + random.nextInt(10000) + System.currentTimeMillis() + subString;
+			fileName = tencentCos.getPrefix() + random.nextInt(10000) + System.currentTimeMillis() + suffix;
 			PutObjectRequest objectRequest = new PutObjectRequest(bucketName, fileName,
 					localFile);
 			Upload upload = transferManager.upload(objectRequest);
