@@ -86,8 +86,10 @@ public class TencentCloudStub {
                 ex.getResponseHeaders().set("ETag", "\"" + md5(body) + "\"");
                 send(ex, 200, new byte[0]);
             }
-            case "GET" -> send(ex, Files.isRegularFile(file) ? 200 : 404,
-                    Files.isRegularFile(file) ? Files.readAllBytes(file) : new byte[0]);
+            case "GET" -> {
+                boolean stored = Files.isRegularFile(file);
+                send(ex, stored ? 200 : 404, stored ? Files.readAllBytes(file) : new byte[0]);
+            }
             case "DELETE" -> {
                 Files.deleteIfExists(file);
                 ex.sendResponseHeaders(204, -1);
